@@ -1,0 +1,8 @@
+package com.cyleza.sur.Interfaces;
+
+/**
+ * Called with the name of the author the user tapped.
+ */
+public interface AuthorsRecyclerViewInterface {
+    void OnAuthorClick(String authorName);
+}

@@ -1,0 +1,11 @@
+package com.cyleza.sur.Interfaces;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks from the favorites list for opening or removing a quote.
+ */
+public interface FavoritesInterface {
+    void onFavQuoteClick(ArrayList<String> dataList, String text, int position);
+    void onFavQuoteDeleteClick(String text);
+}
