@@ -54,14 +54,14 @@ public class ColorsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The editor views are looked up in the activity; requireNonNull fails straight away if
         // the fragment has no activity.
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         Objects.requireNonNull(lifecycleActivity);
         fullAuthor = lifecycleActivity.findViewById(R.id.editor_author_full);
-        fullQuote = getLifecycleActivity().findViewById(R.id.editor_quote_full);
-        quoteBackground = getLifecycleActivity().findViewById(R.id.quote_background);
-        quoteBackgroundImage = getLifecycleActivity().findViewById(R.id.quoteBackgroundImage);
-        quoteUp = getLifecycleActivity().findViewById(R.id.quote_icon_up);
-        quoteDown = getLifecycleActivity().findViewById(R.id.quote_icon_down);
+        fullQuote = getActivity().findViewById(R.id.editor_quote_full);
+        quoteBackground = getActivity().findViewById(R.id.quote_background);
+        quoteBackgroundImage = getActivity().findViewById(R.id.quoteBackgroundImage);
+        quoteUp = getActivity().findViewById(R.id.quote_icon_up);
+        quoteDown = getActivity().findViewById(R.id.quote_icon_down);
     }
 
     @Override

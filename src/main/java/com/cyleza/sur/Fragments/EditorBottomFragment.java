@@ -59,7 +59,7 @@ public class EditorBottomFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // myDb is null until the view is created.
-        myDb=new AddQuoteDatabase(getLifecycleActivity());
+        myDb=new AddQuoteDatabase(getActivity());
         return inflater.inflate(R.layout.fragment_editor_bottom, container, false);
     }
 

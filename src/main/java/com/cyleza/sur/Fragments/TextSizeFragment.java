@@ -31,12 +31,12 @@ public class TextSizeFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         Objects.requireNonNull(lifecycleActivity);
         fullAuthor = lifecycleActivity.findViewById(R.id.editor_author_full);
-        fullQuote = getLifecycleActivity().findViewById(R.id.editor_quote_full);
-        quoteUp = getLifecycleActivity().findViewById(R.id.quote_icon_up);
-        quoteDown = getLifecycleActivity().findViewById(R.id.quote_icon_down);
+        fullQuote = getActivity().findViewById(R.id.editor_quote_full);
+        quoteUp = getActivity().findViewById(R.id.quote_icon_up);
+        quoteDown = getActivity().findViewById(R.id.quote_icon_down);
     }
 
     @Override
