@@ -1,0 +1,232 @@
+package com.cyleza.sur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyleza.sur.Activities.Editor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class EditorTest {
+
+    static Editor openEditor(int position, String... quotes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Editor.class);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("quotesList", new ArrayList<>(Arrays.asList(quotes)));
+        bundle.putInt("position", position);
+        bundle.putString("author", "Ann");
+        intent.putExtras(bundle);
+        Editor editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
+        Ui.idle(10);
+        return editor;
+    }
+
+    private static String quote(Editor editor) {
+        return ((TextView) editor.findViewById(R.id.editor_quote_full)).getText().toString();
+    }
+
+    private static void assertArrows(Editor editor, boolean backward, boolean forward) {
+        View back = editor.findViewById(R.id.backward), next = editor.findViewById(R.id.forward);
+        assertEquals(backward, back.isEnabled());
+        assertEquals(backward ? 1f : 0.5f, back.getAlpha(), 0);
+        assertEquals(forward, next.isEnabled());
+        assertEquals(forward ? 1f : 0.5f, next.getAlpha(), 0);
+    }
+
+    /** A fling over the view from one point to another in 100 ms. */
+    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 4; step++) {
+            float f = step / 4f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 25, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void showsTheQuoteAndPagesWithArrowsAndSwipes() {
+        Editor editor = openEditor(1, "one", "two", "three");
+        assertEquals("two", quote(editor));
+        assertEquals("~ Ann", ((TextView) editor.findViewById(R.id.editor_author_full)).getText().toString());
+        assertArrows(editor, true, true);
+
+        editor.findViewById(R.id.forward).performClick();
+        assertEquals("three", quote(editor));
+        assertArrows(editor, true, false);
+
+        View background = editor.findViewById(R.id.quote_background);
+        swipe(background, 300, 200, 20, 210);
+        assertEquals("three", quote(editor));
+        swipe(background, 20, 200, 300, 210);
+        assertEquals("two", quote(editor));
+        swipe(background, 20, 200, 300, 210);
+        assertEquals("one", quote(editor));
+        assertArrows(editor, false, true);
+        swipe(background, 20, 200, 300, 210);
+        editor.findViewById(R.id.backward).performClick();
+        assertEquals("one", quote(editor));
+        swipe(background, 300, 200, 20, 210);
+        assertEquals("two", quote(editor));
+
+        assertFalse(editor.isFinishing());
+        swipe(background, 150, 20, 160, 400);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSingleQuoteDimsBothArrows() {
+        assertArrows(openEditor(0, "only"), false, false);
+    }
+
+    @Test
+    public void quoteAndAuthorCanBeDragged() {
+        Editor editor = openEditor(0, "one");
+        for (int id : new int[]{R.id.editor_quote_full, R.id.editor_author_full}) {
+            View text = editor.findViewById(id);
+            float x = text.getX(), y = text.getY();
+            long t = SystemClock.uptimeMillis();
+            text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 10, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 55, 30, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, 10, 0));
+            assertEquals(x + 15, text.getX(), 0.01);
+            assertEquals(y + 20, text.getY(), 0.01);
+        }
+    }
+
+    private static void bottomBar(Editor editor, int card) {
+        editor.findViewById(card).performClick();
+        Ui.idle(10);
+    }
+
+    @Test
+    public void sizeBarsResizeTextAndMarksAndThePanelToggles() {
+        Editor editor = openEditor(0, "one");
+        bottomBar(editor, R.id.bottom_size_card);
+        TextView quote = editor.findViewById(R.id.editor_quote_full), author = editor.findViewById(R.id.editor_author_full);
+        float sp = editor.getResources().getDisplayMetrics().scaledDensity;
+        ((SeekBar) editor.findViewById(R.id.quote_text_bar)).setProgress(33);
+        assertEquals(33 * sp, quote.getTextSize(), 0.01);
+        ((SeekBar) editor.findViewById(R.id.author_text_bar)).setProgress(9);
+        assertEquals(9 * sp, author.getTextSize(), 0.01);
+        ((SeekBar) editor.findViewById(R.id.quotation_bar)).setProgress(64);
+        for (int mark : new int[]{R.id.quote_icon_up, R.id.quote_icon_down}) {
+            assertEquals(64, editor.findViewById(mark).getLayoutParams().width);
+            assertEquals(64, editor.findViewById(mark).getLayoutParams().height);
+        }
+
+        bottomBar(editor, R.id.bottom_size_card);
+        assertFalse(editor.findViewById(R.id.quote_text_bar).isShown());
+        bottomBar(editor, R.id.bottom_size_card);
+        assertTrue(editor.findViewById(R.id.quote_text_bar).isShown());
+
+        // A touch on the card closes the open panel.
+        long t = SystemClock.uptimeMillis();
+        editor.findViewById(R.id.quote_background).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Ui.idle(10);
+        assertNull(editor.findViewById(R.id.quote_text_bar));
+    }
+
+    @Test
+    public void fontsAreListedInTheirOwnFaceAndSetOnQuoteAndAuthor() {
+        Editor editor = openEditor(0, "one");
+        bottomBar(editor, R.id.bottom_fonts_card);
+        RecyclerView fonts = editor.findViewById(R.id.fonts_recyclerView);
+        String[] files = {"DejaVuSansMono.ttf", "DejaVuSerif.ttf"};
+        List<View> rows = Ui.rows(fonts);
+        assertEquals(files.length, rows.size());
+        for (int i = 0; i < files.length; i++) {
+            Typeface face = Typeface.createFromAsset(editor.getAssets(), "fonts/" + files[i]);
+            assertEquals(face, ((TextView) rows.get(i).findViewById(R.id.fragment_single_font_textView)).getTypeface());
+        }
+        rows.get(1).performClick();
+        Typeface serif = Typeface.createFromAsset(editor.getAssets(), "fonts/DejaVuSerif.ttf");
+        assertEquals(serif, ((TextView) editor.findViewById(R.id.editor_quote_full)).getTypeface());
+        assertEquals(serif, ((TextView) editor.findViewById(R.id.editor_author_full)).getTypeface());
+    }
+
+    /** Opens a colour picker, moves its cursor to a new colour and returns the dialog and that colour. */
+    private static AlertDialog pickNewColor(Editor editor, int card, int[] picked) {
+        editor.findViewById(card).performClick();
+        Ui.idle(50);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View satVal = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        View hue = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        long t = SystemClock.uptimeMillis();
+        satVal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, satVal.getWidth() * 0.9f, satVal.getHeight() * 0.2f, 0));
+        hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, hue.getHeight() * 0.6f, 0));
+        picked[0] = ((ColorDrawable) dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground()).getColor();
+        return dialog;
+    }
+
+    static void press(android.app.Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        Ui.idle(10);
+    }
+
+    @Test
+    public void colourPickersRecolourTheCardOnOkOnly() {
+        Editor editor = openEditor(0, "one");
+        bottomBar(editor, R.id.bottom_colors_card);
+        TextView quote = editor.findViewById(R.id.editor_quote_full), author = editor.findViewById(R.id.editor_author_full);
+        ImageView up = editor.findViewById(R.id.quote_icon_up), down = editor.findViewById(R.id.quote_icon_down);
+        View card = editor.findViewById(R.id.quote_background);
+        View image = editor.findViewById(R.id.quoteBackgroundImage);
+        image.setVisibility(View.VISIBLE);
+        int[] color = new int[1];
+
+        press(pickNewColor(editor, R.id.quote_color_card, color), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Color.WHITE, quote.getCurrentTextColor());
+
+        press(pickNewColor(editor, R.id.quote_color_card, color), DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(Color.WHITE, color[0]);
+        assertEquals(color[0], quote.getCurrentTextColor());
+        assertEquals(Color.WHITE, author.getCurrentTextColor());
+
+        press(pickNewColor(editor, R.id.author_color_card, color), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(color[0], author.getCurrentTextColor());
+
+        press(pickNewColor(editor, R.id.background_color_card, color), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(color[0], ((ColorDrawable) card.getBackground()).getColor());
+        assertEquals(View.GONE, image.getVisibility());
+
+        press(pickNewColor(editor, R.id.quotation_color_card, color), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(color[0], ImageViewCompat.getImageTintList(up).getDefaultColor());
+        assertEquals(color[0], ImageViewCompat.getImageTintList(down).getDefaultColor());
+    }
+}
