@@ -8,14 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +34,9 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyleza.sur.Activities.Editor;
+import com.cyleza.sur.Database.AddQuoteDatabase;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +44,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
     static Editor openEditor(int position, String... quotes) {
@@ -228,5 +247,161 @@ public class EditorTest {
         press(pickNewColor(editor, R.id.quotation_color_card, color), DialogInterface.BUTTON_POSITIVE);
         assertEquals(color[0], ImageViewCompat.getImageTintList(up).getDefaultColor());
         assertEquals(color[0], ImageViewCompat.getImageTintList(down).getDefaultColor());
+    }
+
+    private static int shownPixel(Editor editor) {
+        ImageView image = editor.findViewById(R.id.quoteBackgroundImage);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(3, 3);
+    }
+
+    /** Taps a background tile and waits until Glide shows it. */
+    private static int showTemplate(Editor editor, int position) {
+        bottomBar(editor, R.id.bottom_backgrounds_card);
+        ImageView image = editor.findViewById(R.id.quoteBackgroundImage);
+        image.setImageDrawable(null);
+        Ui.rows(editor.findViewById(R.id.background_templates_recyclerView)).get(position)
+                .findViewById(R.id.background_template_container).performClick();
+        Ui.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        return shownPixel(editor);
+    }
+
+    private static int templateColor(int rawId) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), rawId).getPixel(0, 0);
+    }
+
+    @Test
+    public void templatesAndCroppedGalleryImagesBecomeTheBackground() throws Exception {
+        Editor editor = openEditor(0, "one");
+        assertEquals(templateColor(R.raw.bg_template2), showTemplate(editor, 2));
+
+        // The first tile: the permissions are asked, the picker lists the device's images, uCrop crops at 3:4.
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        Ui.rows(editor.findViewById(R.id.background_templates_recyclerView)).get(0)
+                .findViewById(R.id.background_template_container).performClick();
+        assertEquals("Permissions denied", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.rows(editor.findViewById(R.id.background_templates_recyclerView)).get(0)
+                .findViewById(R.id.background_template_container).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("beach.png", shadowOf(picker).getItems()[0].toString());
+        shadowOf(picker).clickOnItem(0);
+
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.parse("content://media/external/images/media/7"), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        assertEquals(3f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals(4f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        File cropped = new File(output.getPath());
+        assertEquals(editor.getCacheDir(), cropped.getParentFile());
+
+        // The OS hands back what uCrop wrote.
+        try (InputStream png = editor.getResources().openRawResource(R.raw.bg_template9)) {
+            Files.copy(png, cropped.toPath());
+        }
+        ImageView image = editor.findViewById(R.id.quoteBackgroundImage);
+        image.setImageDrawable(null);
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        Ui.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(templateColor(R.raw.bg_template9), shownPixel(editor));
+
+        shadowOf(editor).receiveResult(crop.intent, UCrop.RESULT_ERROR,
+                new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("crop failed")));
+        assertEquals("crop failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filtersApplyToTheUnfilteredBackgroundOnly() {
+        Editor editor = openEditor(0, "one");
+        bottomBar(editor, R.id.bottom_filters_card);
+        RecyclerView filters = editor.findViewById(R.id.thumbnails_recyclerView);
+        Ui.waitFor(() -> Ui.rows(filters).size() == 5);
+        assertEquals(Arrays.asList("Normal", "Mono", "Sepia", "Warm", "Dim"), Ui.texts(filters, R.id.filter_name));
+        // No background image yet: nothing to filter.
+        Ui.rows(filters).get(1).performClick();
+        assertNull(((ImageView) editor.findViewById(R.id.quoteBackgroundImage)).getDrawable());
+
+        int original = showTemplate(editor, 1);
+        bottomBar(editor, R.id.bottom_filters_card);
+        Ui.waitFor(() -> Ui.rows(editor.findViewById(R.id.thumbnails_recyclerView)).size() == 5);
+        List<View> rows = Ui.rows(editor.findViewById(R.id.thumbnails_recyclerView));
+        rows.get(1).performClick();
+        int mono = shownPixel(editor);
+        assertNotEquals(original, mono);
+        assertTrue(Color.red(mono) == Color.green(mono) && Color.green(mono) == Color.blue(mono));
+        rows.get(4).performClick();
+        int dim = Color.rgb(Math.round(Color.red(original) * 0.6f), Math.round(Color.green(original) * 0.6f),
+                Math.round(Color.blue(original) * 0.6f));
+        assertEquals(dim, shownPixel(editor));
+        rows.get(0).performClick();
+        assertEquals(original, shownPixel(editor));
+    }
+
+    private static int heartIcon(Editor editor) {
+        return shadowOf(((ImageView) editor.findViewById(R.id.bottom_favorite_image)).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theHeartTogglesTheShownQuoteAsFavourite() {
+        Editor editor = openEditor(0, "one", "two");
+        AddQuoteDatabase db = new AddQuoteDatabase(editor);
+        assertEquals(R.drawable.favorite_empty_icon, heartIcon(editor));
+        bottomBar(editor, R.id.bottom_favorite_card);
+        assertTrue(db.checkForEntry("one"));
+        assertEquals(R.drawable.favorite_full_icon, heartIcon(editor));
+
+        editor.findViewById(R.id.forward).performClick();
+        assertEquals(R.drawable.favorite_empty_icon, heartIcon(editor));
+        editor.findViewById(R.id.backward).performClick();
+        assertEquals(R.drawable.favorite_full_icon, heartIcon(editor));
+
+        bottomBar(editor, R.id.bottom_favorite_card);
+        assertFalse(db.checkForEntry("one"));
+        assertEquals(R.drawable.favorite_empty_icon, heartIcon(editor));
+    }
+
+    @Test
+    public void menuCopiesSavesAndShares() throws Exception {
+        Editor editor = openEditor(0, "one");
+        String tag = editor.getString(R.string.App_Tag);
+        String card = "one\n~ Ann\n" + tag;
+
+        shadowOf(editor).clickMenuItem(R.id.editor_copy_text);
+        ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(card, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(editor).clickMenuItem(R.id.share_as_text);
+        Intent text = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", text.getType());
+        assertEquals(card, text.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(editor).clickMenuItem(R.id.share_as_image);
+        Intent image = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", image.getType());
+        Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.cyleza.sur.provider", stream.getAuthority());
+        File shared = new File(new File(editor.getExternalCacheDir(), "sharedQuotes"), stream.getLastPathSegment());
+        assertTrue(isPng(Files.readAllBytes(shared.toPath())));
+
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals("Permission denied to save image into gallery", ShadowToast.getTextOfLatestToast());
+        assertTrue(FakeMediaStore.inserted.isEmpty());
+
+        shadowOf(editor.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals(1, FakeMediaStore.inserted.size());
+        assertEquals("Pictures/" + editor.getString(R.string.file_saving_folder_path_name) + "/",
+                FakeMediaStore.inserted.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(isPng(Files.readAllBytes(FakeMediaStore.files.get(0).toPath())));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static boolean isPng(byte[] bytes) {
+        return bytes.length > 8 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
     }
 }
