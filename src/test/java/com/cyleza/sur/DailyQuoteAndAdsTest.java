@@ -90,6 +90,7 @@ public class DailyQuoteAndAdsTest {
         assertFalse(alarmSwitch.isChecked());
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
+        // 00:05 has mostly passed today and 23:55 mostly not: the alarm goes to tomorrow or today.
         for (int[] time : new int[][]{{0, 5}, {23, 55}}) {
             TimePicker picker = screen.findViewById(R.id.time_picker);
             picker.setHour(time[0]);
