@@ -28,16 +28,13 @@ public class Permissions {
         }
     }
 
+    /** The dialog titles are taken and not used: the stand-in shows no dialogs. */
     public static class Options {
-        String rationaleDialogTitle, settingsDialogTitle;
-
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
 
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
     }

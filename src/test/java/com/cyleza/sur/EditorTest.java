@@ -212,8 +212,8 @@ public class EditorTest {
         return dialog;
     }
 
-    static void press(android.app.Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         Ui.idle(10);
     }
 

@@ -1,20 +1,5 @@
-/* Stand-in for Google Mobile Ads (not served here): an error with a code and a message. */
+/* Stand-in for Google Mobile Ads (not served here): an ad that could not be shown or loaded. */
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (not served here): a banner view. It shows nothing and only
- * records the request it was given.
+ * records the request it was given in AdRequest.SENT.
  */
 package com.google.android.gms.ads;
 
@@ -9,19 +9,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
         AdRequest.SENT.add(adRequest);
-    }
-
-    /** The last request given to loadAd, or null. */
-    public AdRequest getRequest() {
-        return request;
     }
 }

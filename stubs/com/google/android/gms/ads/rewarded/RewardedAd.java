@@ -36,7 +36,7 @@ public class RewardedAd {
         // The outcome arrives later on the main thread, as the real service answers.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (amount == null) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.NO_FILL, "No fill."));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             } else {
                 loadCallback.onAdLoaded(new RewardedAd(amount));
             }
