@@ -1,4 +1,4 @@
-/* Stand-in for Zomato's photofilters (not served here): builds the previews of added thumbnails. */
+/* Stand-in for Zomato's photofilters (not served here): keeps the added filter previews. */
 package com.zomato.photofilters.utils;
 
 import android.content.Context;
@@ -17,11 +17,8 @@ public class ThumbnailsManager {
         thumbs.add(thumbnailItem);
     }
 
-    /** Replaces each added item's image by its filtered preview and returns the items in order. */
+    /** Returns the added items in order, their images as given: the app's adapter filters them. */
     public static List<ThumbnailItem> processThumbs(Context context) {
-        for (ThumbnailItem thumb : thumbs) {
-            thumb.image = thumb.filter.processFilter(thumb.image);
-        }
         return new ArrayList<>(thumbs);
     }
 }

@@ -29,6 +29,7 @@ import com.cyleza.sur.Activities.NamesCategories;
 import com.cyleza.sur.Activities.QuoteScheduler;
 import com.cyleza.sur.Activities.Quotes;
 import com.cyleza.sur.Activities.RewardedActivity;
+import com.cyleza.sur.Activities.SplashScreen;
 import com.cyleza.sur.Activities.UpdateMyQuote;
 import com.cyleza.sur.Activities.WebActivity;
 import com.cyleza.sur.NotificationReceiver.AdsDisablerReceiver;
@@ -89,6 +90,9 @@ public class DailyQuoteAndAdsTest {
         assertEquals("12:00", ((TextView) screen.findViewById(R.id.alarm_text)).getText().toString());
         assertFalse(alarmSwitch.isChecked());
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        TimePicker start = screen.findViewById(R.id.time_picker);
+        assertEquals(12, start.getHour());
+        assertEquals(0, start.getMinute());
 
         // 00:05 has mostly passed today and 23:55 mostly not: the alarm goes to tomorrow or today.
         for (int[] time : new int[][]{{0, 5}, {23, 55}}) {
@@ -117,6 +121,13 @@ public class DailyQuoteAndAdsTest {
         assertTrue(((SwitchMaterial) reopened.findViewById(R.id.alarm_switch)).isChecked());
         assertEquals("23:55", ((TextView) reopened.findViewById(R.id.alarm_text)).getText().toString());
         assertEquals(next(23, 55), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+
+        // A launch keeps the chosen time, and keeps the daily quote off once it is switched off.
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(next(23, 55), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+        ((SwitchMaterial) reopened.findViewById(R.id.alarm_switch)).setChecked(false);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     @Test
@@ -204,6 +215,12 @@ public class DailyQuoteAndAdsTest {
         prefs("rewardPref").edit().putBoolean("AdsRemoved", true).commit();
         AdRequest.SENT.clear();
         openAll();
+        // The update screen's success dialog asks for no banner either.
+        UpdateMyQuote update = Robolectric.buildActivity(UpdateMyQuote.class, new Intent(app, UpdateMyQuote.class)
+                .putExtra("quote", "a").putExtra("author", "A").putExtra("position", "1")).setup().get();
+        ((TextView) update.findViewById(R.id.update_quote_edit_text)).setText("b");
+        update.findViewById(R.id.update_save_card).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AdRequest.SENT.isEmpty());
 
         app.sendBroadcast(new Intent(app, AdsDisablerReceiver.class));

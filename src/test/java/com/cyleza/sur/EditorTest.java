@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -23,12 +25,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -319,6 +323,10 @@ public class EditorTest {
         RecyclerView filters = editor.findViewById(R.id.thumbnails_recyclerView);
         Ui.waitFor(() -> Ui.rows(filters).size() == 5);
         assertEquals(Arrays.asList("Normal", "Mono", "Sepia", "Warm", "Dim"), Ui.texts(filters, R.id.filter_name));
+        // Each preview shows its filter applied once to the thumbnail.
+        int thumb = BitmapFactory.decodeResource(editor.getResources(), R.drawable.ic_filter_thumb).getPixel(3, 3);
+        ImageView dimPreview = Ui.rows(filters).get(4).findViewById(R.id.single_thumbnail_imageView);
+        assertEquals(dim(thumb), ((BitmapDrawable) dimPreview.getDrawable()).getBitmap().getPixel(3, 3));
         // No background image yet: nothing to filter.
         Ui.rows(filters).get(1).performClick();
         assertNull(((ImageView) editor.findViewById(R.id.quoteBackgroundImage)).getDrawable());
@@ -332,11 +340,14 @@ public class EditorTest {
         assertNotEquals(original, mono);
         assertTrue(Color.red(mono) == Color.green(mono) && Color.green(mono) == Color.blue(mono));
         rows.get(4).performClick();
-        int dim = Color.rgb(Math.round(Color.red(original) * 0.6f), Math.round(Color.green(original) * 0.6f),
-                Math.round(Color.blue(original) * 0.6f));
-        assertEquals(dim, shownPixel(editor));
+        assertEquals(dim(original), shownPixel(editor));
         rows.get(0).performClick();
         assertEquals(original, shownPixel(editor));
+    }
+
+    private static int dim(int color) {
+        return Color.rgb(Math.round(Color.red(color) * 0.6f), Math.round(Color.green(color) * 0.6f),
+                Math.round(Color.blue(color) * 0.6f));
     }
 
     private static int heartIcon(Editor editor) {
@@ -351,6 +362,9 @@ public class EditorTest {
         bottomBar(editor, R.id.bottom_favorite_card);
         assertTrue(db.checkForEntry("one"));
         assertEquals(R.drawable.favorite_full_icon, heartIcon(editor));
+        Cursor favorite = db.getFavoriteQuotesFromDB();
+        assertTrue(favorite.moveToFirst());
+        assertEquals("Ann", favorite.getString(1));
 
         editor.findViewById(R.id.forward).performClick();
         assertEquals(R.drawable.favorite_empty_icon, heartIcon(editor));
@@ -367,6 +381,12 @@ public class EditorTest {
         Editor editor = openEditor(0, "one");
         String tag = editor.getString(R.string.App_Tag);
         String card = "one\n~ Ann\n" + tag;
+        // The overflow menu's items are dark text on a light popup.
+        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
+        assertNotEquals(0, toolbar.getPopupTheme());
+        TypedArray popup = new ContextThemeWrapper(toolbar.getContext(), toolbar.getPopupTheme())
+                .obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary, android.R.attr.colorBackground});
+        assertTrue(Color.luminance(popup.getColor(0, 0)) < 0.2f && Color.luminance(popup.getColor(1, 0)) > 0.8f);
 
         shadowOf(editor).clickMenuItem(R.id.editor_copy_text);
         ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -389,10 +409,13 @@ public class EditorTest {
         shadowOf(editor).clickMenuItem(R.id.save);
         assertEquals("Permission denied to save image into gallery", ShadowToast.getTextOfLatestToast());
         assertTrue(FakeMediaStore.inserted.isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(editor.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowToast.reset();
         shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(1, FakeMediaStore.inserted.size());
         assertEquals("Pictures/" + editor.getString(R.string.file_saving_folder_path_name) + "/",
                 FakeMediaStore.inserted.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));

@@ -109,50 +109,52 @@ public class OwnQuotesTest {
         db.addQuote("Stay kind.", "Ann");
         db.addQuote("Be brave.", "Bob");
         db.addQuote("Keep going.", "Cy");
-        MyQuotes screen = openMyQuotes();
+        ActivityController<MyQuotes> controller = Robolectric.buildActivity(MyQuotes.class).setup();
+        Ui.idle(10);
+        MyQuotes screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.my_quotes_recyclerView);
         assertEquals(Arrays.asList("Stay kind.", "Be brave.", "Keep going."), Ui.texts(list, R.id.my_quotes_single_full_quote));
         assertEquals(Arrays.asList("Ann", "Bob", "Cy"), Ui.texts(list, R.id.my_quotes_single_full_author));
 
-        search(screen.findViewById(R.id.my_quotes_toolbar), "BRAVE");
-        Ui.waitFor(() -> Ui.texts(list, R.id.my_quotes_single_full_quote).equals(Collections.singletonList("Be brave.")));
-        search(screen.findViewById(R.id.my_quotes_toolbar), "");
-        Ui.waitFor(() -> Ui.rows(list).size() == 3);
-
-        Ui.rows(list).get(1).performClick();
+        // After a search, the row's author, tap, edit and delete all belong to the quote shown.
+        search(screen.findViewById(R.id.my_quotes_toolbar), "KEEP");
+        Ui.waitFor(() -> Ui.texts(list, R.id.my_quotes_single_full_quote).equals(Collections.singletonList("Keep going.")));
+        assertEquals(Collections.singletonList("Cy"), Ui.texts(list, R.id.my_quotes_single_full_author));
+        Ui.rows(list).get(0).performClick();
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(Editor.class.getName(), editor.getComponent().getClassName());
-        assertEquals(Arrays.asList("Stay kind.", "Be brave.", "Keep going."), editor.getStringArrayListExtra("quotesList"));
-        assertEquals(1, editor.getIntExtra("position", -1));
-        assertEquals("Bob", editor.getStringExtra("author"));
-
-        // Delete one: No keeps it, Yes removes that row.
-        Ui.rows(list).get(1).findViewById(R.id.my_quotes_single_delete).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(3, added().size());
-        Ui.rows(list).get(1).findViewById(R.id.my_quotes_single_delete).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("1|Ann|Stay kind.", "3|Cy|Keep going."), added());
+        assertEquals(Collections.singletonList("Keep going."), editor.getStringArrayListExtra("quotesList"));
+        assertEquals(0, editor.getIntExtra("position", -1));
+        assertEquals("Cy", editor.getStringExtra("author"));
 
         // Edit opens UpdateMyQuote with the row id, and the list is read again on return.
-        ActivityController<MyQuotes> controller = Robolectric.buildActivity(MyQuotes.class).setup();
-        Ui.idle(10);
-        MyQuotes again = controller.get();
-        Ui.rows(again.findViewById(R.id.my_quotes_recyclerView)).get(1).findViewById(R.id.my_quotes_single_edit).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(again).getNextStartedActivityForResult();
+        Ui.rows(list).get(0).findViewById(R.id.my_quotes_single_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(UpdateMyQuote.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals("Keep going.", edit.intent.getStringExtra("quote"));
         assertEquals("Cy", edit.intent.getStringExtra("author"));
         assertEquals("3", edit.intent.getStringExtra("position"));
+        search(screen.findViewById(R.id.my_quotes_toolbar), "");
+        Ui.waitFor(() -> Ui.rows(list).size() == 3);
         db.updateQuote("Keep on.", "Cy", "3");
-        shadowOf(again).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, null);
         Ui.idle(10);
         MyQuotes reloaded = controller.get();
-        assertEquals(Arrays.asList("Stay kind.", "Keep on."),
-                Ui.texts(reloaded.findViewById(R.id.my_quotes_recyclerView), R.id.my_quotes_single_full_quote));
+        RecyclerView again = reloaded.findViewById(R.id.my_quotes_recyclerView);
+        assertEquals(Arrays.asList("Stay kind.", "Be brave.", "Keep on."), Ui.texts(again, R.id.my_quotes_single_full_quote));
+
+        // Delete one: No keeps it, Yes removes that row.
+        search(reloaded.findViewById(R.id.my_quotes_toolbar), "keep");
+        Ui.waitFor(() -> Ui.rows(again).size() == 1);
+        Ui.rows(again).get(0).findViewById(R.id.my_quotes_single_delete).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, added().size());
+        Ui.rows(again).get(0).findViewById(R.id.my_quotes_single_delete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("1|Ann|Stay kind.", "2|Bob|Be brave."), added());
 
         // Delete all asks first, then empties the table.
-        reloaded.findViewById(R.id.my_quotes_delete_all_card).performClick();
+        controller.get().findViewById(R.id.my_quotes_delete_all_card).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(added().isEmpty());
     }
@@ -219,21 +221,18 @@ public class OwnQuotesTest {
         RecyclerView list = screen.findViewById(R.id.fav_recyclerView);
         assertEquals(Arrays.asList("Stay kind.", "Be brave.", "Keep going."), Ui.texts(list, R.id.my_favorite_single_full_quote));
 
-        ((SearchView) ((Toolbar) screen.findViewById(R.id.my_fav_toolbar)).getMenu().findItem(R.id.search_my_quotes)
-                .getActionView()).setQuery("kind", false);
+        // After a search, the row's author, tap and delete belong to the quote shown.
+        search(screen.findViewById(R.id.my_fav_toolbar), "keep");
         Ui.waitFor(() -> Ui.rows(list).size() == 1);
-        ((SearchView) ((Toolbar) screen.findViewById(R.id.my_fav_toolbar)).getMenu().findItem(R.id.search_my_quotes)
-                .getActionView()).setQuery("", false);
-        Ui.waitFor(() -> Ui.rows(list).size() == 3);
-
-        Ui.rows(list).get(2).performClick();
+        assertEquals(Collections.singletonList("Cy"), Ui.texts(list, R.id.my_favorite_single_full_author));
+        Ui.rows(list).get(0).performClick();
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(Editor.class.getName(), editor.getComponent().getClassName());
-        assertEquals(2, editor.getIntExtra("position", -1));
+        assertEquals(0, editor.getIntExtra("position", -1));
         assertEquals("Cy", editor.getStringExtra("author"));
 
-        Ui.rows(list).get(1).findViewById(R.id.my_favorite_single_delete).performClick();
-        assertEquals(Arrays.asList("1|Ann|Stay kind.", "3|Cy|Keep going."), favorites());
+        Ui.rows(list).get(0).findViewById(R.id.my_favorite_single_delete).performClick();
+        assertEquals(Arrays.asList("1|Ann|Stay kind.", "2|Bob|Be brave."), favorites());
         Ui.idle(10);
 
         controller.get().findViewById(R.id.my_fav_delete_all_card).performClick();

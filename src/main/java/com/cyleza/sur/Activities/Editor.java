@@ -176,11 +176,11 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
         // set up listeners shortly after start
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            // Runs after setQuote, so the bottom fragment receives the text that is already on
-            // screen.
+            // Runs after setQuote, so the bottom fragment receives the quote that is already on
+            // screen, with the author as given (without the "~ " prefix).
             clickListeners();
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), fullAuthor.getText().toString().trim());
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
         }, 4);
 
 
@@ -337,6 +337,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
                         SaveImageToStorage(layoutToImage());
 
                     }
+                    customDialogue();
                 }
 
                 @Override
@@ -345,9 +346,6 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
                     Toast.makeText(context, "Permission denied to save image into gallery", Toast.LENGTH_SHORT).show();
                 }
             });
-
-
-            customDialogue();
 
             showInterstitialAd();
 
@@ -448,7 +446,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
             fullQuote.setText(quotesList.get(quotePosition));
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), fullAuthor.getText().toString().trim());
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
 
 
         });
@@ -466,7 +464,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
             fullQuote.setText(quotesList.get(quotePosition));
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), fullAuthor.getText().toString().trim());
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
 
 
         });
@@ -570,7 +568,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
                     fullQuote.setText(quotesList.get(quotePosition));
                     //change the bottom fragment items
-                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), fullAuthor.getText().toString().trim());
+                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
 
                 }
 
@@ -586,7 +584,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
                     fullQuote.setText(quotesList.get(quotePosition));
                     //change the bottom fragment items
-                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), fullAuthor.getText().toString().trim());
+                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
 
                 }
 

@@ -70,6 +70,11 @@ public class QuoteScheduler extends AppCompatActivity {
         alarmText.setText(String.format(
                 getString(R.string.time_format),
                 timerHour, timerMinute));
+        // The picker starts at the time that Set would save. Its change listener, already
+        // attached, copies the picker into timerHour and timerMinute, so the minute is kept first.
+        int savedMinute = timerMinute;
+        timePicker.setCurrentHour(timerHour);
+        timePicker.setCurrentMinute(savedMinute);
         // This must run before the block below. It creates calendar, pendingIntent and
         // alarmManager, which are null until then.
         startAlarmBroadcastReceiver(QuoteScheduler.this, timerHour, timerMinute);

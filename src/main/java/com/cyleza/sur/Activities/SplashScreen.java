@@ -31,7 +31,9 @@ public class SplashScreen extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE); // Removing Action Bar from Layout
         setContentView(R.layout.activity_splash_screen); // Setting Layout
 
-        startAlarmBroadcastReceiver(SplashScreen.this);
+        // Once a time or the switch has been chosen in QuoteScheduler, that choice holds.
+        if (!getSharedPreferences("quote_time_saver", MODE_PRIVATE).contains("AlarmCheckBool"))
+            startAlarmBroadcastReceiver(SplashScreen.this);
 
         Handler handler = new Handler(Looper.getMainLooper());
         // Shows the splash for 2.5 s, then opens MainActivity. finish() keeps Back from returning
@@ -40,9 +42,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Schedules the daily quote on every launch, for 05:00 today, or tomorrow if that has passed.
-     * It uses the same receiver and request code 10000 as QuoteScheduler, so the cancel here also
-     * removes an alarm set there.
+     * Schedules the daily quote for 05:00 today, or tomorrow if that has passed, on each launch
+     * until a choice is saved in QuoteScheduler. It uses the same receiver and request code 10000
+     * as QuoteScheduler, so the two share one alarm.
      */
     private void startAlarmBroadcastReceiver(Context context) {
         Calendar calendar = Calendar.getInstance();

@@ -77,8 +77,10 @@ public class UpdateMyQuote extends AppCompatActivity {
 		TextView textView = dialogView.findViewById(R.id.textview_customDialogue);
 		textView.setText(getResources().getString(R.string.quote_updated_success));
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		if (!isAdRemoved) {
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
+		}
 		builder.setView(dialogView);
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();

@@ -20,12 +20,12 @@ import com.cyleza.sur.Interfaces.FavoritesInterface;
 import com.cyleza.sur.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 
 /**
- * Only quotesFromDb is filtered. authorsFromDb and idFromDb always keep their full original order.
+ * The filter changes quotesFromDb, authorsFromDb and idFromDb together, so a row's author and id
+ * stay with its quote.
  */
 public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.ViewHolder> implements Filterable {
 	Context context;
@@ -34,7 +34,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 	ArrayList<String> authorsFromDb;
 	ArrayList<String> idFromDb;
 	private final FavoritesInterface favoritesInterface;
-	ArrayList<String> quotesToFilter;
+	ArrayList<String> quotesToFilter, authorsToFilter, idToFilter;
 	String[] mColor;
 
 	public FavoritesAdapter(Context context, ArrayList<String> quotesFromDb, ArrayList<String> authorsFromDb, ArrayList<String> idFromDb, FavoritesInterface favoritesInterface) {
@@ -43,9 +43,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 		this.authorsFromDb = authorsFromDb;
 		this.idFromDb = idFromDb;
 		this.favoritesInterface = favoritesInterface;
-		// This private copy is the source for every filter run. quotesFromDb is the caller's own
-		// list, and filtering clears and refills it in place.
+		// These private copies are the source for every filter run. The FromDb lists are the
+		// caller's own, and filtering clears and refills them in place.
 		this.quotesToFilter = new ArrayList<>(quotesFromDb);
+		this.authorsToFilter = new ArrayList<>(authorsFromDb);
+		this.idToFilter = new ArrayList<>(idFromDb);
 		this.mColor = getColors();
 
 
@@ -93,18 +95,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 	Filter filter = new Filter() {
 		@Override
 		protected FilterResults performFiltering(CharSequence charSequence) {
-			List<String> filteredList = new ArrayList<>();
-			// An empty query restores every quote. Otherwise matching is a case-insensitive
-			// substring test using the default locale.
-			if (charSequence.toString().isEmpty()) {
-				filteredList.addAll(quotesToFilter);
-			} else {
-				for (String item : quotesToFilter) {
-					if (item.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-						filteredList.add(item);
-					}
+			// The indexes of the matching rows. An empty query matches every quote. Otherwise
+			// matching is a case-insensitive substring test using the default locale.
+			List<Integer> filteredList = new ArrayList<>();
+			for (int i = 0; i < quotesToFilter.size(); i++) {
+				if (quotesToFilter.get(i).toLowerCase().contains(charSequence.toString().toLowerCase())) {
+					filteredList.add(i);
 				}
-
 			}
 			FilterResults filterResults = new FilterResults();
 			filterResults.values = filteredList;
@@ -113,10 +110,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
 		@Override
 		protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-			// The values list is built fresh in performFiltering, so clearing quotesFromDb first
-			// never empties the result.
 			quotesFromDb.clear();
-			quotesFromDb.addAll((Collection<? extends String>) filterResults.values);
+			authorsFromDb.clear();
+			idFromDb.clear();
+			for (int i : (List<Integer>) filterResults.values) {
+				quotesFromDb.add(quotesToFilter.get(i));
+				authorsFromDb.add(authorsToFilter.get(i));
+				idFromDb.add(idToFilter.get(i));
+			}
 			notifyDataSetChanged();
 		}
 	};
@@ -140,7 +141,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 			// On click of item notify the listener
 			quoteContainer.setOnClickListener(view -> favoritesInterface.onFavQuoteClick(quotesFromDb,authorsFromDb.get(getAdapterPosition()), getAdapterPosition()));
 
-			// The id is looked up by adapter position in idFromDb, which filtering never changes.
+			// The id is looked up by adapter position in idFromDb, which filtering keeps in step.
 			deleteQuote.setOnClickListener(view -> favoritesInterface.onFavQuoteDeleteClick(idFromDb.get(getAdapterPosition())));
 
 		}

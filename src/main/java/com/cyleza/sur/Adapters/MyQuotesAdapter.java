@@ -20,7 +20,6 @@ import com.cyleza.sur.Interfaces.AddedQuotesRecyclerViewInterface;
 import com.cyleza.sur.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Random;
 
 /**
@@ -30,11 +29,12 @@ import java.util.Random;
 public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.ViewHolder> implements Filterable {
 
     /**
-     * quotesFromDb is the caller's own list and is the one displayed; the filter changes it in
-     * place. quotesToFilter is a private copy taken once here and only read afterwards, so every
-     * search runs against the quotes as first given.
+     * quotesFromDb, authorsFromDb and idFromDb are the caller's own lists and are the ones
+     * displayed; the filter changes all three in place, so a row's author and id stay with its
+     * quote. The ToFilter lists are private copies taken once here and only read afterwards, so
+     * every search runs against the quotes as first given.
      */
-    ArrayList<String> quotesFromDb, authorsFromDb, idFromDb, quotesToFilter;
+    ArrayList<String> quotesFromDb, authorsFromDb, idFromDb, quotesToFilter, authorsToFilter, idToFilter;
     Context context;
     private final AddedQuotesRecyclerViewInterface addedQuotesRecyclerViewInterface;
     String mColor[];
@@ -52,9 +52,11 @@ public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.ViewHo
         this.authorsFromDb = authorsFromDb;
         this.idFromDb = idFromDb;
         this.addedQuotesRecyclerViewInterface = addedQuotesRecyclerViewInterface;
-        // This must be a copy, not the same reference. publishResults clears quotesFromDb, which
-        // would otherwise wipe the search source as well.
+        // These must be copies, not the same references. publishResults clears the FromDb lists,
+        // which would otherwise wipe the search source as well.
         quotesToFilter = new ArrayList<>(quotesFromDb);
+        authorsToFilter = new ArrayList<>(authorsFromDb);
+        idToFilter = new ArrayList<>(idFromDb);
         this.mColor = getColors();
     }
 
@@ -101,17 +103,13 @@ public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.ViewHo
     Filter filter = new Filter(){
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            ArrayList<String> filteredList = new ArrayList<>();
-            // An empty query restores the full snapshot.
-            if(constraint.toString().isEmpty()){
-                filteredList.addAll(quotesToFilter);
-            }else{
-                for(String s:quotesToFilter){
-                    // This is a case-insensitive substring match. For example, "love" matches
-                    // "Love is ...".
-                    if(s.toLowerCase().contains(constraint.toString().toLowerCase())){
-                        filteredList.add(s);
-                    }
+            // The indexes of the matching rows. An empty query matches every row.
+            ArrayList<Integer> filteredList = new ArrayList<>();
+            for(int i = 0; i < quotesToFilter.size(); i++){
+                // This is a case-insensitive substring match. For example, "love" matches
+                // "Love is ...".
+                if(quotesToFilter.get(i).toLowerCase().contains(constraint.toString().toLowerCase())){
+                    filteredList.add(i);
                 }
             }
 
@@ -122,10 +120,14 @@ public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.ViewHo
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // results.values is a fresh list built in performFiltering, so clearing quotesFromDb
-            // first does not empty it.
             quotesFromDb.clear();
-            quotesFromDb.addAll((Collection<? extends String>) results.values);
+            authorsFromDb.clear();
+            idFromDb.clear();
+            for(int i : (ArrayList<Integer>) results.values){
+                quotesFromDb.add(quotesToFilter.get(i));
+                authorsFromDb.add(authorsToFilter.get(i));
+                idFromDb.add(idToFilter.get(i));
+            }
             // Both the row count and the contents may change, so the whole list is rebound.
             notifyDataSetChanged();
         }
