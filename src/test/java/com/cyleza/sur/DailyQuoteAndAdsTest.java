@@ -90,13 +90,12 @@ public class DailyQuoteAndAdsTest {
         assertEquals("12:00", ((TextView) screen.findViewById(R.id.alarm_text)).getText().toString());
         assertFalse(alarmSwitch.isChecked());
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
-        TimePicker start = screen.findViewById(R.id.time_picker);
-        assertEquals(12, start.getHour());
-        assertEquals(0, start.getMinute());
+        TimePicker picker = screen.findViewById(R.id.time_picker);
+        assertEquals(12, picker.getHour());
+        assertEquals(0, picker.getMinute());
 
         // 00:05 has mostly passed today and 23:55 mostly not: the alarm goes to tomorrow or today.
         for (int[] time : new int[][]{{0, 5}, {23, 55}}) {
-            TimePicker picker = screen.findViewById(R.id.time_picker);
             picker.setHour(time[0]);
             picker.setMinute(time[1]);
             screen.findViewById(R.id.set_timer).performClick();
