@@ -163,6 +163,19 @@ public class DailyQuoteAndAdsTest {
     }
 
     @Test
+    public void aVideoClosedBeforeItsRewardOffersTheLoadButtonAgain() {
+        RewardedAd.serveNext(5);
+        RewardedAd.closeNextBeforeReward();
+        RewardedActivity screen = Robolectric.buildActivity(RewardedActivity.class).setup().get();
+        screen.findViewById(R.id.reward_load).performClick();
+        Ui.idle(10);
+        screen.findViewById(R.id.reward_removeAds).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_load).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.linear_remove).getVisibility());
+        assertFalse(prefs("rewardPref").getBoolean("AdsRemoved", false));
+    }
+
+    @Test
     public void anEarnedRewardRemovesAdsUntilTheDisablerAlarmFires() {
         RewardedAd.serveNext(5);
         RewardedActivity screen = Robolectric.buildActivity(RewardedActivity.class).setup().get();

@@ -693,6 +693,8 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "File not shared, Try Again", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The authority string must match the FileProvider authority the app declares;
         // getUriForFile fails otherwise.
@@ -856,7 +858,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
         // The replace is added to the back stack, so the popBackStack calls on touch, swipe and
         // back remove the panel again.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_out_left, R.anim.slide_out_right).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_out_left, R.anim.slide_out_right).replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
 
     }
 
@@ -985,6 +987,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
     @SuppressLint("StaticFieldLeak")
     private class saveImageAsync extends AsyncTask<Bitmap, Void, Void> {
+        private boolean saved;
 
         @Override
         protected Void doInBackground(Bitmap... args) {
@@ -1002,12 +1005,12 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
                 myFile.createNewFile();
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 args[0].compress(Bitmap.CompressFormat.PNG, 90, outStream);
-                FileOutputStream fos = new FileOutputStream(myFile);
-
-                fos.write(outStream.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(myFile)) {
+                    fos.write(outStream.toByteArray());
+                }
                 // Registers the new file so gallery apps can list it.
                 MediaScannerConnection.scanFile(Editor.this, new String[]{myFile.toString()}, new String[]{"image/png"}, null);
+                saved = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1018,6 +1021,9 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            if (!saved) {
+                Toast.makeText(Editor.this, "File not saved, Try Again", Toast.LENGTH_SHORT).show();
+            }
 
 
         }
@@ -1041,10 +1047,11 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             // The share URI is built on the worker thread, and onPostExecute starts the chooser on
-            // the main thread.
+            // the main thread. A failed write returns null instead.
             return FileProvider.getUriForFile(Editor.this, getApplicationContext().getPackageName() + ".provider", shareFile);
 
         }
@@ -1052,6 +1059,11 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
         @Override
         protected void onPostExecute(Uri uri) {
             super.onPostExecute(uri);
+            // No URI means the image could not be written.
+            if (uri == null) {
+                Toast.makeText(Editor.this, "File not shared, Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -257,6 +257,7 @@ public class MyFavorites extends AppCompatActivity implements FavoritesInterface
             }
             noQuotesToShow.setText("");
         }
+        cursor.close();
     }
 
     public void callAdapter() {

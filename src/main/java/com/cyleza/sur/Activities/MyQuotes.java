@@ -227,6 +227,7 @@ public class MyQuotes extends AppCompatActivity implements AddedQuotesRecyclerVi
             }
             noQuotesToShow.setText("");
         }
+        cursor.close();
     }
 
     private void callAdapter() {

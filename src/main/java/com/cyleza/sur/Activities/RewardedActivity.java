@@ -96,15 +96,18 @@ public class RewardedActivity extends AppCompatActivity {
 
     /**
      * Needs a loaded ad. rewardedAd is null before onAdLoaded and is reset to null once the ad
-     * fails to show or is dismissed, since a RewardedAd is shown only once.
+     * fails to show or is dismissed, since a RewardedAd is shown only once; without a reward the
+     * load panel then replaces the remove button.
      */
     private void showRewardedVideo() {
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when fullscreen content failed to show.
+                // Called when fullscreen content failed to show. The ad is spent, so a new one
+                // must be loaded.
                 rewardedAd = null;
+                showLoadPanel();
             }
 
             @Override
@@ -117,6 +120,8 @@ public class RewardedActivity extends AppCompatActivity {
                     startAlarmBroadcastReceiver(RewardedActivity.this);
                     message.setText(AD_MESSAGE + rewardTime + " Minutes");
                     linearRemove.setVisibility(View.GONE);
+                } else {
+                    showLoadPanel();
                 }
             }
 
@@ -134,6 +139,11 @@ public class RewardedActivity extends AppCompatActivity {
             removeAds();
             rewardEarned = true;
         });
+    }
+
+    private void showLoadPanel() {
+        linearRemove.setVisibility(View.GONE);
+        linearLoad.setVisibility(View.VISIBLE);
     }
 
     private void loadRewardedAd() {

@@ -2,6 +2,7 @@ package com.cyleza.sur.Fragments;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class ColorsFragment extends Fragment {
         // currently shows.
         previousQuoteColor=fullQuote.getCurrentTextColor();
         previousAuthorColor=fullAuthor.getCurrentTextColor();
-        previousBackgroundColor=quoteBackground.getSolidColor();
+        previousBackgroundColor=((ColorDrawable) quoteBackground.getBackground()).getColor();
         // Quote marks always restart from colorAccent on resume, not from their current tint, so
         // an earlier pick is not where this picker opens.
         previousColorQuoteMarks= ContextCompat.getColor(context,R.color.colorAccent);

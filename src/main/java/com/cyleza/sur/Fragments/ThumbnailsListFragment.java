@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,21 +72,22 @@ public class ThumbnailsListFragment extends Fragment {
     }
 
     /**
-     * Builds the preview list on a new thread, then refreshes the adapter on the UI thread.
-     * ThumbnailsManager is static, so it is cleared first; otherwise thumbs from an earlier call
-     * would pile up.
+     * Builds the preview list on a new thread, then fills the adapter's list and refreshes it on
+     * the UI thread. ThumbnailsManager is static, so it is cleared first; otherwise thumbs from an
+     * earlier call would pile up. The activity is taken here, as the fragment may be detached by
+     * the time the thread ends.
      */
     public void prepareThumbnail(final Bitmap bitmap) {
+        final FragmentActivity activity = requireActivity();
         Runnable r = () -> {
             ThumbnailsManager.clearThumbs();
-            thumbnailItemList.clear();
             // The first entry has no filter and shows the unaltered image.
             ThumbnailItem thumbnailItem = new ThumbnailItem();
             thumbnailItem.image = bitmap;
             thumbnailItem.filterName = "Normal";
             ThumbnailsManager.addThumb(thumbnailItem);
 
-            List<Filter> filters = FilterPack.getFilterPack(requireActivity());
+            List<Filter> filters = FilterPack.getFilterPack(activity);
             for (Filter f : filters) {
                 ThumbnailItem t = new ThumbnailItem();
                 t.image = bitmap;
@@ -93,9 +95,13 @@ public class ThumbnailsListFragment extends Fragment {
                 t.filterName = f.getName();
                 ThumbnailsManager.addThumb(t);
             }
-            thumbnailItemList.addAll(ThumbnailsManager.processThumbs(context));
-            // Adapter change notifications must run on the main thread.
-            requireActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+            List<ThumbnailItem> processed = ThumbnailsManager.processThumbs(context);
+            // The adapter's list and its change notifications must be touched on the main thread.
+            activity.runOnUiThread(() -> {
+                thumbnailItemList.clear();
+                thumbnailItemList.addAll(processed);
+                mAdapter.notifyDataSetChanged();
+            });
         };
 
         new Thread(r).start();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (not served here): a rewarded video. No ad fills a load unless a
- * test has called serveNext; showing a served ad grants its reward and then closes it.
+ * test has called serveNext; showing a served ad grants its reward, unless a test has the user close
+ * it early, and then closes it.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
     private static Integer nextRewardAmount;
+    private static boolean closeNextBeforeReward;
 
     private final int rewardAmount;
     private FullScreenContentCallback callback = new FullScreenContentCallback() { };
@@ -27,6 +29,11 @@ public class RewardedAd {
     /** For tests: the next load is filled with one ad whose reward is this amount. */
     public static void serveNext(int rewardAmount) {
         nextRewardAmount = rewardAmount;
+    }
+
+    /** For tests: the user closes the next ad shown before its reward is earned. */
+    public static void closeNextBeforeReward() {
+        closeNextBeforeReward = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
@@ -49,7 +56,10 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         callback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(() -> rewardAmount);
+        if (!closeNextBeforeReward) {
+            listener.onUserEarnedReward(() -> rewardAmount);
+        }
+        closeNextBeforeReward = false;
         callback.onAdDismissedFullScreenContent();
     }
 }
