@@ -165,14 +165,14 @@ public class Quotes extends AppCompatActivity implements RecyclerViewClickInterf
     }
 
     @Override
-    public void onItemClickForQuotes(int position, String authorImage) {
+    public void onItemClickForQuotes(int position, String author) {
         Intent intent = new Intent(Quotes.this, Editor.class);
         Bundle bundle = new Bundle();
         // The cast holds because getQuotes always returns an ArrayList. The whole list is sent
         // along with the position of the tapped item.
         bundle.putStringArrayList("quotesList", (ArrayList<String>) quotes);
         bundle.putInt("position", position);
-        bundle.putString("author", authorImage);
+        bundle.putString("author", author);
         intent.putExtras(bundle);
         // With CLEAR_TOP and SINGLE_TOP, an Editor already on the stack is reused and the
         // activities above it are closed, instead of a new one being stacked.

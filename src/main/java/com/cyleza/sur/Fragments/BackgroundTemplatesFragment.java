@@ -25,7 +25,7 @@ public class BackgroundTemplatesFragment extends Fragment {
 
     //callbacks implemented by the host activity
     public interface BackgroundTemplatesInterface {
-        void onBackgroundTemplateClick(int position);
+        void onBackgroundTemplateClick(int id);
         void onGalleryClick();
     }
 

@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * Callbacks from the added-quotes list: open, edit or delete an entry.
  */
 public interface AddedQuotesRecyclerViewInterface {
-    void onAddedQuoteClick(ArrayList<String> dataList, String text, int position);
-    void onEditItemClick(String node, String text, String data);
-    void onQuoteDeleteClick(String text);
+    void onAddedQuoteClick(ArrayList<String> quotesList, String authorName, int position);
+    void onEditItemClick(String quote, String author, String id);
+    void onQuoteDeleteClick(String id);
 
 }

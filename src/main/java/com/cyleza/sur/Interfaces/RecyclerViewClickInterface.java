@@ -1,8 +1,8 @@
 package com.cyleza.sur.Interfaces;
 
 /**
- * Reports a tapped row by its position and a string.
+ * Reports a tapped row by its position and the author shown on it.
  */
 public interface RecyclerViewClickInterface {
-    void onItemClickForQuotes(int position, String dataList);
+    void onItemClickForQuotes(int position, String author);
 }
