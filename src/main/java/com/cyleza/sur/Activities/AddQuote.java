@@ -92,11 +92,9 @@ public class AddQuote extends AppCompatActivity {
             Toast.makeText(this, "No data is entered", Toast.LENGTH_SHORT).show();
 
         } else {
-            // Despite their names, name holds the trimmed quote and gender the trimmed author,
-            // passed in that order.
-            String name = addQuote.getText().toString().trim();
-            String gender = addAuthor.getText().toString().trim();
-            myDB.addQuote(name, gender);
+            String quote = addQuote.getText().toString().trim();
+            String author = addAuthor.getText().toString().trim();
+            myDB.addQuote(quote, author);
             // Fields are cleared only after the insert, so a failed validation keeps what the user
             // typed.
             addAuthor.setText("");

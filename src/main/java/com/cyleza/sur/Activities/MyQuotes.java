@@ -286,13 +286,13 @@ public class MyQuotes extends AppCompatActivity implements AddedQuotesRecyclerVi
     }
 
     @Override
-    public void onEditItemClick(String quote, String author, String position) {
+    public void onEditItemClick(String quote, String author, String id) {
         Intent intent = new Intent(this, UpdateMyQuote.class);
         intent.putExtra("quote", quote);
         intent.putExtra("author", author);
-        // The position is passed as a String extra, so UpdateMyQuote must read it with
-        // getStringExtra.
-        intent.putExtra("position", position);
+        // The row id is passed as a String extra under "position", so UpdateMyQuote must read it
+        // with getStringExtra.
+        intent.putExtra("position", id);
         // Request code 1 must match the check in onActivityResult, or the list is not reloaded
         // after an edit.
         startActivityForResult(intent, 1);

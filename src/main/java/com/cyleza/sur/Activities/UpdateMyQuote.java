@@ -22,7 +22,7 @@ public class UpdateMyQuote extends AppCompatActivity {
 	CardView deleteButton;
 	EditText updateQuote, updateAuthor;
 	private AddQuoteDatabase myDb;
-	String quoteOld, authorOld, position;
+	String quoteOld, authorOld, id;
 
 	boolean isAdRemoved = false;
 	public static final String MY_PREFS_NAME = "rewardPref";
@@ -114,7 +114,7 @@ public class UpdateMyQuote extends AppCompatActivity {
 
 	/**
 	 * All three extras must be present. If any is missing, none are read, the fields stay empty
-	 * and position stays null.
+	 * and id stays null.
 	 */
 	private void getIntentData() {
 		if (getIntent().hasExtra("quote")
@@ -122,7 +122,7 @@ public class UpdateMyQuote extends AppCompatActivity {
 				&& getIntent().hasExtra("position")) {
 			quoteOld = getIntent().getStringExtra("quote");
 			authorOld = getIntent().getStringExtra("author");
-			position = getIntent().getStringExtra("position");
+			id = getIntent().getStringExtra("position");
 		}
 	}
 
@@ -136,11 +136,11 @@ public class UpdateMyQuote extends AppCompatActivity {
 
 
 	/**
-	 * Saves the trimmed text under the position received from the intent.
+	 * Saves the trimmed text under the row id received from the intent.
 	 */
 	private void updateData() {
 
-		myDb.updateQuote(updateQuote.getText().toString().trim(), updateAuthor.getText().toString().trim(), position);
+		myDb.updateQuote(updateQuote.getText().toString().trim(), updateAuthor.getText().toString().trim(), id);
 	}
 
 
@@ -153,7 +153,7 @@ public class UpdateMyQuote extends AppCompatActivity {
 		builder.setTitle("Delete Confirmation");
 		builder.setMessage("Are you sure to delete this quote?");
 		builder.setPositiveButton("Yes", (dialog, which) -> {
-			myDb.deleteQuote(position);
+			myDb.deleteQuote(id);
 			UpdateMyQuote.this.finish();
 
 		});

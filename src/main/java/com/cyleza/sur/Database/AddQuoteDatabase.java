@@ -15,15 +15,11 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "AddedQuotes.db";
     private static final int DATABASE_VERSION = 1;
-    private static final String TABLE_NAME = "added_quotes";
-    private static final String TABLE_NAME_2 = "favorite_quotes";
+    private static final String TABLE_ADDED = "added_quotes";
+    private static final String TABLE_FAVORITES = "favorite_quotes";
     private static final String COLUMN_ID = "_id";
-    /**
-     * COLUMN_TITLE names the authors column and COLUMN_DESCRIPTION the quotes column; every
-     * insert, update and the quotes=? lookups depend on this pairing.
-     */
-    private static final String COLUMN_DESCRIPTION = "quotes";
-    private static final String COLUMN_TITLE = "authors";
+    private static final String COLUMN_QUOTE = "quotes";
+    private static final String COLUMN_AUTHOR = "authors";
     private final Context context;
 
     public AddQuoteDatabase(Context context){
@@ -36,16 +32,16 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
     {
         // AUTOINCREMENT makes SQLite keep each table's last used id in sqlite_sequence, which the
         // reset methods below write to.
-        String query = "CREATE TABLE " + TABLE_NAME + " (" +
+        String query = "CREATE TABLE " + TABLE_ADDED + " (" +
                 COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                COLUMN_TITLE + " TEXT, " +
-                COLUMN_DESCRIPTION + " TEXT);";
+                COLUMN_AUTHOR + " TEXT, " +
+                COLUMN_QUOTE + " TEXT);";
         db.execSQL(query);
 
-        String query2 = "CREATE TABLE " + TABLE_NAME_2 + " (" +
+        String query2 = "CREATE TABLE " + TABLE_FAVORITES + " (" +
                 COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                COLUMN_TITLE + " TEXT, " +
-                COLUMN_DESCRIPTION + " TEXT);";
+                COLUMN_AUTHOR + " TEXT, " +
+                COLUMN_QUOTE + " TEXT);";
         db.execSQL(query2);
     }
 
@@ -54,8 +50,8 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
 
         // An upgrade drops both tables, so every saved and favorite quote is lost whenever
         // DATABASE_VERSION is raised.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_2);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ADDED);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORITES);
         onCreate(db);
 
     }
@@ -65,11 +61,11 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
     public void addQuote(String quote, String author){
         SQLiteDatabase db=this.getWritableDatabase();
         ContentValues cv=new ContentValues();
-        cv.put(COLUMN_TITLE,author);
-        cv.put(COLUMN_DESCRIPTION,quote);
+        cv.put(COLUMN_AUTHOR,author);
+        cv.put(COLUMN_QUOTE,quote);
         // insert returns -1 on failure; only then is a toast shown, and a successful save is
         // silent.
-        long result=db.insert(TABLE_NAME,null,cv);
+        long result=db.insert(TABLE_ADDED,null,cv);
         if(result==-1)
             Toast.makeText(context,"Failed to save",Toast.LENGTH_SHORT).show();
     }
@@ -82,7 +78,7 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = null;
         if(db!=null){
-            cursor=db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+            cursor=db.rawQuery("SELECT * FROM " + TABLE_ADDED, null);
         }
         return cursor;
     }
@@ -93,10 +89,10 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         // The same id is written back into _id and used in the WHERE clause, so the row keeps its
         // key.
         contentValues.put(COLUMN_ID, id);
-        contentValues.put(COLUMN_DESCRIPTION, quote);
-        contentValues.put(COLUMN_TITLE, author);
+        contentValues.put(COLUMN_QUOTE, quote);
+        contentValues.put(COLUMN_AUTHOR, author);
 
-        long result = db.update(TABLE_NAME, contentValues, "_id=?", new String[]{id});
+        long result = db.update(TABLE_ADDED, contentValues, "_id=?", new String[]{id});
         if(result==-1)
             Toast.makeText(context,"Failed To Update",Toast.LENGTH_SHORT).show();
     }
@@ -107,11 +103,11 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         // Only when row_id is exactly "1" is the added_quotes counter set back to 0, so the next
         // insert is given id 1 again. row_id must not be null.
         if(row_id.equals("1")){
-            result=db.delete(TABLE_NAME,"_id=?",new String[]{row_id});
+            result=db.delete(TABLE_ADDED,"_id=?",new String[]{row_id});
             db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='added_quotes'");
         }
         else
-            result=db.delete(TABLE_NAME,"_id=?",new String[]{row_id});
+            result=db.delete(TABLE_ADDED,"_id=?",new String[]{row_id});
 
         if(result==-1){
             Toast.makeText(context,"Failed to delete",Toast.LENGTH_SHORT).show();
@@ -123,7 +119,7 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
 
     public void deleteAll(){
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_NAME);
+        db.execSQL("DELETE FROM " + TABLE_ADDED);
         // With the table empty and the counter at 0, the next added quote gets id 1.
         db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='added_quotes'");
     }
@@ -141,9 +137,9 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
     public void addQuoteToFavorite(String quote, String author){
         SQLiteDatabase db=this.getWritableDatabase();
         ContentValues cv=new ContentValues();
-        cv.put(COLUMN_TITLE,author);
-        cv.put(COLUMN_DESCRIPTION,quote);
-        long result=db.insert(TABLE_NAME_2,null,cv);
+        cv.put(COLUMN_AUTHOR,author);
+        cv.put(COLUMN_QUOTE,quote);
+        long result=db.insert(TABLE_FAVORITES,null,cv);
         if(result==-1)
             Toast.makeText(context,"Failed to save",Toast.LENGTH_SHORT).show();
         else
@@ -154,7 +150,7 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = null;
         if(db!=null){
-            cursor=db.rawQuery("SELECT * FROM "+ TABLE_NAME_2, null);
+            cursor=db.rawQuery("SELECT * FROM "+ TABLE_FAVORITES, null);
         }
         return cursor;
     }
@@ -163,11 +159,11 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         long result=0;
         SQLiteDatabase db = getWritableDatabase();
         if(row_id.equals("1")){
-            result=db.delete(TABLE_NAME_2,"_id=?",new String[]{row_id});
-            db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_NAME_2+"'");
+            result=db.delete(TABLE_FAVORITES,"_id=?",new String[]{row_id});
+            db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_FAVORITES+"'");
         }
         else
-            result=db.delete(TABLE_NAME_2,"_id=?",new String[]{row_id});
+            result=db.delete(TABLE_FAVORITES,"_id=?",new String[]{row_id});
 
         if(result==-1){
             Toast.makeText(context,"Failed to delete",Toast.LENGTH_SHORT).show();
@@ -181,7 +177,7 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=getWritableDatabase();
         // Matches on quote text, not id, so every favorite row with exactly this text is removed
         // at once.
-        long result= db.delete(TABLE_NAME_2,"quotes=?", new String[]{quote});
+        long result= db.delete(TABLE_FAVORITES,"quotes=?", new String[]{quote});
         if(result==-1)
             Toast.makeText(context,"Failed to delete",Toast.LENGTH_SHORT).show();
         else
@@ -190,13 +186,13 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
 
     public void resetDbIdFavorites(){
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_NAME_2+"'");
+        db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_FAVORITES+"'");
     }
 
     public void deleteAllFavorites(){
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_NAME_2);
-        db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_NAME_2+"'");
+        db.execSQL("DELETE FROM " + TABLE_FAVORITES);
+        db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='"+TABLE_FAVORITES+"'");
     }
 
     /**
@@ -206,7 +202,7 @@ public class AddQuoteDatabase extends SQLiteOpenHelper {
     public boolean checkForEntry(String quote){
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor;
-        cursor=db.rawQuery("SELECT * FROM " + TABLE_NAME_2 + " WHERE quotes=?",new String[]{quote});
+        cursor=db.rawQuery("SELECT * FROM " + TABLE_FAVORITES + " WHERE quotes=?",new String[]{quote});
         if(cursor!=null && cursor.getCount()>0){
             cursor.close();
             return true;
