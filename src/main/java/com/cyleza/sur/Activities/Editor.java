@@ -180,7 +180,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
             // screen, with the author as given (without the "~ " prefix).
             clickListeners();
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).setQuoteAndAuthor(fullQuote.getText().toString().trim(), author);
         }, 4);
 
 
@@ -402,8 +402,8 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
         dialog.setView(alertLayout);
 
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
     }
 
     private void InitializeEverything() {
@@ -446,7 +446,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
             fullQuote.setText(quotesList.get(quotePosition));
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).setQuoteAndAuthor(fullQuote.getText().toString().trim(), author);
 
 
         });
@@ -464,7 +464,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
             fullQuote.setText(quotesList.get(quotePosition));
             //change the bottom fragment items
-            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
+            ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).setQuoteAndAuthor(fullQuote.getText().toString().trim(), author);
 
 
         });
@@ -474,8 +474,8 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
         fullQuote.setOnTouchListener((v, event) -> {
 
-            int motionEvent = event.getActionMasked();
-            switch (motionEvent) {
+            int action = event.getActionMasked();
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -517,8 +517,8 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
         fullAuthor.setOnTouchListener((v, event) -> {
 
-            int motionEvent = event.getActionMasked();
-            switch (motionEvent) {
+            int action = event.getActionMasked();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
 
                     xDown = event.getX();
@@ -568,7 +568,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
                     fullQuote.setText(quotesList.get(quotePosition));
                     //change the bottom fragment items
-                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
+                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).setQuoteAndAuthor(fullQuote.getText().toString().trim(), author);
 
                 }
 
@@ -584,7 +584,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
                     fullQuote.setText(quotesList.get(quotePosition));
                     //change the bottom fragment items
-                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).getQuote_Author(fullQuote.getText().toString().trim(), author);
+                    ((EditorBottomFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.bottom_fragment))).setQuoteAndAuthor(fullQuote.getText().toString().trim(), author);
 
                 }
 
@@ -897,7 +897,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
 
         //change all bitmaps to this one crop image
-        isImageSame = true;
+        isNewImage = true;
     }
 
     //gallery option click in adapter
@@ -921,7 +921,7 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
             Glide.with(this).load(resultUri).fitCenter().centerCrop().into(quoteBackgroundImage);
 
             //change all bitmaps to this one crop image
-            isImageSame = true;
+            isNewImage = true;
         } else {
             Toast.makeText(Editor.this, "could not retrieve crop image", Toast.LENGTH_SHORT).show();
         }
@@ -1106,9 +1106,9 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
             // The source bitmap is captured once per new background image. Later filters start
             // from that original instead of stacking on the previously filtered result.
-            if (isImageSame) {
+            if (isNewImage) {
                 getBitmap();
-                isImageSame = false;
+                isNewImage = false;
             }
 
             if (sourceBitmap != null) {
@@ -1126,11 +1126,11 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
 
 
     /**
-     * Unfiltered background bitmap used as the base for every filter. isImageSame marks that a new
+     * Unfiltered background bitmap used as the base for every filter. isNewImage marks that a new
      * image was set and must be captured first.
      */
     Bitmap sourceBitmap = null;
-    boolean isImageSame = false;
+    boolean isNewImage = false;
 
     private void getBitmap() {
 

@@ -165,8 +165,8 @@ public class QuoteScheduler extends AppCompatActivity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        long bootTime = Calendar.getInstance().getTimeInMillis();
-        if (bootTime > calendar.getTimeInMillis()) {
+        long now = Calendar.getInstance().getTimeInMillis();
+        if (now > calendar.getTimeInMillis()) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 

@@ -53,8 +53,8 @@ public class SplashScreen extends AppCompatActivity {
         calendar.set(Calendar.SECOND, seconds);
         calendar.set(Calendar.MILLISECOND, seconds);
 
-        long bootTime = Calendar.getInstance().getTimeInMillis();
-        if (bootTime > calendar.getTimeInMillis()) {
+        long now = Calendar.getInstance().getTimeInMillis();
+        if (now > calendar.getTimeInMillis()) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 

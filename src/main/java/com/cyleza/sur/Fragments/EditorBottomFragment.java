@@ -36,7 +36,7 @@ public class EditorBottomFragment extends Fragment {
      * Uses myDb and favoriteImage, so it only works once onCreateView and onViewCreated have run;
      * the icon shows whether the quote is already a favorite.
      */
-    public void getQuote_Author(String quoteText, String authorText){
+    public void setQuoteAndAuthor(String quoteText, String authorText){
         this.fullQuoteText=quoteText;
         this.fullAuthorText=authorText;
         if(myDb.checkForEntry(quoteText)){
@@ -83,7 +83,7 @@ public class EditorBottomFragment extends Fragment {
         // shows its own toast.
         favoriteCard.setOnClickListener(view1 -> {
 
-            // fullQuoteText is null until getQuote_Author has been called.
+            // fullQuoteText is null until setQuoteAndAuthor has been called.
             if(myDb.checkForEntry(fullQuoteText)){
                 favoriteImage.setBackgroundResource(favoriteIcons[0]);
                 myDb.unFavoriteQuote(fullQuoteText);
@@ -105,7 +105,7 @@ public class EditorBottomFragment extends Fragment {
             listener = (EditorBottomInterface) context;
         else
             throw new RuntimeException(context.toString()
-                    + " must implement FragmentCListener");
+                    + " must implement EditorBottomInterface");
     }
 
     @Override

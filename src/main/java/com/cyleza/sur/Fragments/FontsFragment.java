@@ -54,7 +54,7 @@ public class FontsFragment extends Fragment {
             listener = (FontTemplatesInterface) context;
         else
             throw new RuntimeException(context.toString()
-                    + " must implement BackgroundTemplatesInterface");
+                    + " must implement FontTemplatesInterface");
         this.context=context;
     }
 

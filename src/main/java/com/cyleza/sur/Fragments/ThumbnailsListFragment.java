@@ -51,7 +51,7 @@ public class ThumbnailsListFragment extends Fragment {
         if (context instanceof ThumbnailsAdapterListener)
             listener = (ThumbnailsAdapterListener) context;
         else
-            throw new RuntimeException(context.toString() + " must implement BackgroundTemplatesInterface");
+            throw new RuntimeException(context.toString() + " must implement ThumbnailsAdapterListener");
         this.context = context;
     }
 
