@@ -107,8 +107,8 @@ public class Editor extends AppCompatActivity implements EditorBottomFragment.Ed
     /**
      * Alpha for a disabled navigation arrow; alphaValueFull is used when it is enabled.
      */
-    float alphaValueHalf = (float) 0.5;
-    float alphaValueFull = (float) 1;
+    float alphaValueHalf = 0.5f;
+    float alphaValueFull = 1f;
 
 
     /**

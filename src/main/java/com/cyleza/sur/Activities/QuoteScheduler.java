@@ -39,7 +39,7 @@ public class QuoteScheduler extends AppCompatActivity {
 
     // These variables are used to set the time for the alarm to go off
     int timerHour = 12;
-    int timerMinute = 00;
+    int timerMinute = 0;
 
     boolean alarmCheck = false;
     boolean isAdRemoved = false;

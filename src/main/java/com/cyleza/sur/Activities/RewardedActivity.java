@@ -183,8 +183,7 @@ public class RewardedActivity extends AppCompatActivity {
      * PendingIntent, so neither cancels the other.
      */
     private void startAlarmBroadcastReceiver(Context context) {
-        long alarmTime = Calendar.getInstance().getTimeInMillis();
-        alarmTime = (alarmTime + rewardedPeriod);
+        long alarmTime = Calendar.getInstance().getTimeInMillis() + rewardedPeriod;
 
         Intent intent = new Intent(context, AdsDisablerReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);

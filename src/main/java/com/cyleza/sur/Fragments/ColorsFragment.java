@@ -19,8 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyleza.sur.R;
 
-import java.util.Objects;
-
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -53,16 +51,15 @@ public class ColorsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The editor views are looked up in the activity; requireNonNull fails straight away if
+        // The editor views are looked up in the activity; requireActivity fails straight away if
         // the fragment has no activity.
-        FragmentActivity lifecycleActivity = getActivity();
-        Objects.requireNonNull(lifecycleActivity);
-        fullAuthor = lifecycleActivity.findViewById(R.id.editor_author_full);
-        fullQuote = getActivity().findViewById(R.id.editor_quote_full);
-        quoteBackground = getActivity().findViewById(R.id.quote_background);
-        quoteBackgroundImage = getActivity().findViewById(R.id.quoteBackgroundImage);
-        quoteUp = getActivity().findViewById(R.id.quote_icon_up);
-        quoteDown = getActivity().findViewById(R.id.quote_icon_down);
+        FragmentActivity activity = requireActivity();
+        fullAuthor = activity.findViewById(R.id.editor_author_full);
+        fullQuote = activity.findViewById(R.id.editor_quote_full);
+        quoteBackground = activity.findViewById(R.id.quote_background);
+        quoteBackgroundImage = activity.findViewById(R.id.quoteBackgroundImage);
+        quoteUp = activity.findViewById(R.id.quote_icon_up);
+        quoteDown = activity.findViewById(R.id.quote_icon_down);
     }
 
     @Override

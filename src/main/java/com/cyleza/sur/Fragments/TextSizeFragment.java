@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyleza.sur.R;
 
-import java.util.Objects;
-
 @SuppressWarnings("ConstantConditions")
 public class TextSizeFragment extends Fragment {
     private SeekBar authorTextSize,  quoteTextSize, quoteMarksSize;
@@ -31,12 +29,11 @@ public class TextSizeFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentActivity lifecycleActivity = getActivity();
-        Objects.requireNonNull(lifecycleActivity);
-        fullAuthor = lifecycleActivity.findViewById(R.id.editor_author_full);
-        fullQuote = getActivity().findViewById(R.id.editor_quote_full);
-        quoteUp = getActivity().findViewById(R.id.quote_icon_up);
-        quoteDown = getActivity().findViewById(R.id.quote_icon_down);
+        FragmentActivity activity = requireActivity();
+        fullAuthor = activity.findViewById(R.id.editor_author_full);
+        fullQuote = activity.findViewById(R.id.editor_quote_full);
+        quoteUp = activity.findViewById(R.id.quote_icon_up);
+        quoteDown = activity.findViewById(R.id.quote_icon_down);
     }
 
     @Override
